@@ -56,7 +56,7 @@ public class TalkingDataHelper {
             JSONObject o = new JSONObject(info);
             TDGAItem.onPurchase(o.getString("reason"),1,Double.parseDouble(o.getString("yuanbao")));
         }catch (Exception ex){
-            Log.d("sy599","talkingdata addYuanbao error");
+            Log.d("sy599","talkingdata useYuanbao error");
         }
     }
     public static void levelup(String level){
@@ -73,7 +73,7 @@ public class TalkingDataHelper {
         try{
             new JSONObject(info);
         }catch (Exception ex){
-            Log.d("sy599","talkingdata addYuanbao error");
+            Log.d("sy599","talkingdata onFailPass error");
         }
     }
     public static void cpEvent(String info){
