@@ -80,7 +80,7 @@ public class PlatformUpdateTask extends AsyncTask<Void, Boolean, Integer>
             conn.setRequestProperty("Range", "bytes=" + downloadedLength + "-");
             conn.connect();
 
-            if (conn.getResponseCode() == 206) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
                 totalLength = downloadedLength + conn.getContentLength();
                 publishProgress(true);
 
@@ -132,14 +132,14 @@ public class PlatformUpdateTask extends AsyncTask<Void, Boolean, Integer>
     protected void onProgressUpdate(Boolean... values) {
         int progress = (int) downloadedLength;
         if (values[0]) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 progressDialog.setMax(100);
             } else {
                 progressDialog.setMax((int) totalLength / 1024);
             }
             progressDialog.setIndeterminate(false);
         } else {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 progressDialog.setMax((int) totalLength);
                 progressDialog.setProgress(progress);
             } else {
@@ -179,7 +179,7 @@ public class PlatformUpdateTask extends AsyncTask<Void, Boolean, Integer>
 
     @Override
     public void onButtonClick(int flag, int which) {
-        if (which == -1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             if (flag < 0) {
                 new PlatformUpdateTask(entry, newVersion, updateUrl).execute();
             } else {
