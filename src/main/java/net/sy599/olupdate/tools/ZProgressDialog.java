@@ -14,8 +14,8 @@ public class ZProgressDialog extends Dialog {
     public ZProgressDialog(Context context, CharSequence message) {
         super(context, R.style.sy599_rexue_Dialog);
         setContentView(R.layout.sy599_rexue_common_progress_dialog);
-        this.message = (TextView) findViewById(R.id.progress_message);
-        progress = (ProgressBar) findViewById(R.id.progress);
+        this.message = findViewById(R.id.progress_message);
+        progress = findViewById(R.id.progress);
         setMessage(message);
     }
 
